@@ -524,6 +524,7 @@ public class RYTrtc extends UZModule {
 
         if (moduleContext.isNull("roomId")) {
             callbackParam(moduleContext, "roomId不能同时为空");
+            return;
         }
 
         int roomId = moduleContext.optInt("roomId");
