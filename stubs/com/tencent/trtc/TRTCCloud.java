@@ -100,8 +100,8 @@ public class TRTCCloud {
         return sInstance;
     }
 
+    /** Writes no log line: the caller may have let go of what its log listener uses. */
     public static synchronized void destroySharedInstance() {
-        log("destroySharedInstance");
         if (sInstance != null) {
             for (TRTCCloud subCloud : sInstance.mSubClouds) {
                 subCloud.leave();
@@ -138,8 +138,8 @@ public class TRTCCloud {
     }
 
     public static void setLogListener(TRTCCloudListener.TRTCLogListener listener) {
-        sLogListener = listener;
         log("setLogListener", listener);
+        sLogListener = listener;
     }
 
     /** One INFO line that names the call and what it was handed. */
