@@ -83,7 +83,7 @@ public class RYTrtcUtils {
                 }
             }
             return new JSONObject(reply.toString("UTF-8"));
-        } catch (IOException | JSONException | RuntimeException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
             return null;
         } finally {
