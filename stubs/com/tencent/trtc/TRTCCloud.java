@@ -298,31 +298,24 @@ public class TRTCCloud {
             sRooms.put(mRoom, new ArrayList<TRTCCloud>());
         }
         sRooms.get(mRoom).add(this);
-        final String userId = params.userId;
-        final boolean audio = mAudioAvailable;
-        final boolean video = mVideoAvailable;
-        others(o -> {
-            o.emit(l -> l.onRemoteUserEnterRoom(userId));
-            if (audio) {
-                o.emit(l -> l.onUserAudioAvailable(userId, true));
-            }
-            if (video) {
-                o.emit(l -> l.onUserVideoAvailable(userId, true));
-            }
-        });
+        others(o -> o.introduce(this));
     }
 
     /** Tells this cloud of everyone already in its room. */
     private void announceOthers() {
-        others(o -> {
-            emit(l -> l.onRemoteUserEnterRoom(o.mParams.userId));
-            if (o.mAudioAvailable) {
-                emit(l -> l.onUserAudioAvailable(o.mParams.userId, true));
-            }
-            if (o.mVideoAvailable) {
-                emit(l -> l.onUserVideoAvailable(o.mParams.userId, true));
-            }
-        });
+        others(this::introduce);
+    }
+
+    /** Tells this cloud that user entered its room, and what that user sends. */
+    private void introduce(TRTCCloud user) {
+        final String userId = user.mParams.userId;
+        emit(l -> l.onRemoteUserEnterRoom(userId));
+        if (user.mAudioAvailable) {
+            emit(l -> l.onUserAudioAvailable(userId, true));
+        }
+        if (user.mVideoAvailable) {
+            emit(l -> l.onUserVideoAvailable(userId, true));
+        }
     }
 
     private void leave() {
