@@ -904,7 +904,6 @@ public class RYTrtc extends UZModule {
         ((Activity) context()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // The keep-screen-on flag added just above stays set until destroy.
-        mLocalView = new TXCloudVideoView(context());
 
         // Here isFront chooses the front camera and defaults to true. In updateLocalView and
         // updateRemoteView the same key means bring the view to the front.
@@ -1214,9 +1213,11 @@ public class RYTrtc extends UZModule {
         int streamType = moduleContext.optInt("streamType", 0);
         int appStreamType = dataModel.hyVideoStreamType(streamType);
 
-        TXCloudVideoView remoteView = mRemoteViewList.get(userId);
-        // The map entry is removed and its view detached before the SDK stops rendering.
-        mRemoteViewList.remove(userId);
+        // The map entry is removed (from the sub cloud's map with a subCloudId) and its view
+        // detached before the SDK stops rendering.
+        Map<String, TXCloudVideoView> viewList = moduleContext.isNull("subCloudId") ? mRemoteViewList
+                : mSubCloudRemoteViewList.get(moduleContext.optString("subCloudId"));
+        TXCloudVideoView remoteView = viewList == null ? null : viewList.remove(userId);
         removeViewFromCurWindow(remoteView);
 
         if (!moduleContext.isNull("subCloudId")) {
@@ -1250,6 +1251,13 @@ public class RYTrtc extends UZModule {
             String subCloudId = moduleContext.optString("subCloudId");
             TRTCCloud subClound = mSubCloudList.get(subCloudId);
             subClound.stopAllRemoteView();
+            // The sub cloud's views leave the window and its map is dropped.
+            HashMap<String, TXCloudVideoView> subCloudRemoteViewList = mSubCloudRemoteViewList.remove(subCloudId);
+            if (subCloudRemoteViewList != null) {
+                for (TXCloudVideoView remoteView : subCloudRemoteViewList.values()) {
+                    removeViewFromCurWindow(remoteView);
+                }
+            }
         } else {
             mRemoteViewList.clear();
             mTRTCCloud.stopAllRemoteView();
