@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.view.WindowManager;
@@ -101,11 +102,11 @@ public class RYTrtc extends UZModule {
     /**
      * Completion flag for the auth check, set only by UtilHandler and polled by init.
      */
-    public static Boolean isCheckAuth = false;
+    public static volatile Boolean isCheckAuth = false;
     /**
      * Completion flag for the user-sig request, set only by UtilHandler and polled by enterRoom.
      */
-    public static Boolean isGetUserSig = false;
+    public static volatile Boolean isGetUserSig = false;
     /**
      * Holds the signature that enterRoom passes to the SDK, whether it came in params or was
      * fetched from the server.
@@ -161,7 +162,10 @@ public class RYTrtc extends UZModule {
             }
 
             // The network call runs off the calling thread. Its Boolean result comes back as an
-            // updateCheckAuth message through handler.
+            // updateCheckAuth message through handler, or straight to handleMessage when init
+            // runs on the handler's own thread, whose looper cannot deliver it while the loop
+            // below waits.
+            final boolean onHandlerThread = Looper.myLooper() == handler.getLooper();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -169,7 +173,11 @@ public class RYTrtc extends UZModule {
                     Message msgg = new Message();
                     msgg.obj = msg;
                     msgg.what = updateCheckAuth;
-                    handler.sendMessage(msgg);
+                    if (onHandlerThread) {
+                        handler.handleMessage(msgg);
+                    } else {
+                        handler.sendMessage(msgg);
+                    }
                 }
             }).start();
 
@@ -367,8 +375,10 @@ public class RYTrtc extends UZModule {
             // Reset before the request so that a completion flag left from an earlier enterRoom
             // cannot end the wait below early.
             isGetUserSig = false;
-            // The fetched string comes back as an updateGetUserSig message. handleMessage writes
-            // it into the static userSig before raising isGetUserSig.
+            // The fetched string comes back as an updateGetUserSig message, handled directly on
+            // the handler's own thread as in init. handleMessage writes it into the static userSig
+            // before raising isGetUserSig.
+            final boolean onHandlerThread = Looper.myLooper() == handler.getLooper();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -376,7 +386,11 @@ public class RYTrtc extends UZModule {
                     Message msgg = new Message();
                     msgg.obj = msg;
                     msgg.what = updateGetUserSig;
-                    handler.sendMessage(msgg);
+                    if (onHandlerThread) {
+                        handler.handleMessage(msgg);
+                    } else {
+                        handler.sendMessage(msgg);
+                    }
                 }
             }).start();
 
@@ -443,12 +457,13 @@ public class RYTrtc extends UZModule {
             param.businessInfo = bussInfo;
         }
 
-        // scene is mapped by hyAppScence. A mapped value of -1 ends the call here, before any
-        // cloud is touched.
+        // scene is mapped by hyAppScence. A mapped value of -1 is reported as a parameter error
+        // here, before any cloud is touched.
         int scene = moduleContext.optInt("scene");
         int appScene = dataModel.hyAppScence(scene);
 
         if (appScene == -1) {
+            callbackParam(moduleContext, "scene取值非法");
             return;
         }
 
@@ -683,7 +698,10 @@ public class RYTrtc extends UZModule {
 
         String subCloudId = moduleContext.optString("subCloudId");
 
-        TRTCCloud subCloud = mSubCloudList.get(subCloudId);
+        TRTCCloud subCloud = mSubCloudList.remove(subCloudId);
+        // Its preview and remote views leave the window with their map entries.
+        removeViewFromCurWindow(mSubCloudLocalViewList.remove(subCloudId));
+        removeViewsFromCurWindow(mSubCloudRemoteViewList.remove(subCloudId));
 
         // The sub cloud is destroyed through the main cloud that created it.
         mTRTCCloud.destroySubCloud(subCloud);
@@ -1236,34 +1254,43 @@ public class RYTrtc extends UZModule {
      **/
     public void jsmethod_stopAllRemoteView(UZModuleContext moduleContext) {
 
-        Iterator<Map.Entry<String, TXCloudVideoView>> iterator = mRemoteViewList.entrySet().iterator();
-        // Entries are removed through the iterator, which is what allows deleting them during the
-        // walk. Calling mRemoteViewList.remove inside this loop would throw
-        // ConcurrentModificationException.
-        while (iterator.hasNext()) {
-            removeViewFromCurWindow(iterator.next().getValue());
-            iterator.remove();
-        }
+        // The main cloud's views and rendering are stopped only without a subCloudId.
+        if (moduleContext.isNull("subCloudId")) {
+            Iterator<Map.Entry<String, TXCloudVideoView>> iterator = mRemoteViewList.entrySet().iterator();
+            // Entries are removed through the iterator, which is what allows deleting them during
+            // the walk. Calling mRemoteViewList.remove inside this loop would throw
+            // ConcurrentModificationException.
+            while (iterator.hasNext()) {
+                removeViewFromCurWindow(iterator.next().getValue());
+                iterator.remove();
+            }
 
-        mTRTCCloud.stopAllRemoteView();
+            mTRTCCloud.stopAllRemoteView();
+        }
 
         if (!moduleContext.isNull("subCloudId")) {
             String subCloudId = moduleContext.optString("subCloudId");
             TRTCCloud subClound = mSubCloudList.get(subCloudId);
             subClound.stopAllRemoteView();
             // The sub cloud's views leave the window and its map is dropped.
-            HashMap<String, TXCloudVideoView> subCloudRemoteViewList = mSubCloudRemoteViewList.remove(subCloudId);
-            if (subCloudRemoteViewList != null) {
-                for (TXCloudVideoView remoteView : subCloudRemoteViewList.values()) {
-                    removeViewFromCurWindow(remoteView);
-                }
-            }
+            removeViewsFromCurWindow(mSubCloudRemoteViewList.remove(subCloudId));
         } else {
             mRemoteViewList.clear();
             mTRTCCloud.stopAllRemoteView();
         }
 
         callbackSucc(moduleContext);
+    }
+
+    /**
+     * Takes every view of a sub cloud's remote view map out of the window. A null map has none.
+     */
+    private void removeViewsFromCurWindow(Map<String, TXCloudVideoView> viewList) {
+        if (viewList != null) {
+            for (TXCloudVideoView remoteView : viewList.values()) {
+                removeViewFromCurWindow(remoteView);
+            }
+        }
     }
 
     /**
@@ -1996,7 +2023,7 @@ public class RYTrtc extends UZModule {
         int recordType = moduleContext.optInt("recordType");
         int appRecordType = dataModel.hyRecordType(recordType);
 
-        int interval = moduleContext.optInt("type", -1);
+        int interval = moduleContext.optInt("interval", -1);
 
         TRTCCloudDef.TRTCLocalRecordingParams param = new TRTCCloudDef.TRTCLocalRecordingParams();
         param.filePath = filePath;
@@ -2541,7 +2568,7 @@ public class RYTrtc extends UZModule {
 
                 JSONObject ret = new JSONObject();
                 try {
-                    ret.put("evnetType", "onProgress");
+                    ret.put("eventType", "onProgress");
                     ret.put("id", id);
                     ret.put("progressMs", curPtsMS);
                     ret.put("durationMs", durationMS);

@@ -1,9 +1,14 @@
 package com.garviren.tencenttrtc;
 
+import android.os.Handler;
+
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import licence.LicenceServer;
 
@@ -41,6 +46,11 @@ public class LicenceTest extends ModuleTestBase {
         }
         // An unreachable server refuses too, and init still answers.
         assertTrue(call("init", "{'isServerAuth': true, 'sdkAppId': 1400000001}").getBoolean("status"));
+        assertRefused("setBeautyLevel");
+        // So does init on the module's own thread, whose looper the reply goes through.
+        FutureTask<JSONObject> init = new FutureTask<JSONObject>(() -> call("init", "{'isServerAuth': true, 'sdkAppId': 1400000001}"));
+        new Handler(moduleThread.getLooper()).post(init);
+        assertTrue(init.get(10, TimeUnit.SECONDS).getBoolean("status"));
         assertRefused("setBeautyLevel");
         System.clearProperty(RYTrtcUtils.SERVER_PROPERTY);
         assertFalse(RYTrtcUtils.getInstance().checkAuth("/app/trtc/auth", new JSONObject()));

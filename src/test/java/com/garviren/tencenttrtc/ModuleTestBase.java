@@ -39,7 +39,7 @@ public abstract class ModuleTestBase {
     protected UZWebView webView;
     protected RYTrtc module;
     protected List<JSONObject> sdkLog;
-    private HandlerThread moduleThread;
+    protected HandlerThread moduleThread;
 
     @Before
     public void startModule() throws Exception {

@@ -112,7 +112,7 @@ public class RoomTest extends ModuleTestBase {
         assertEquals(NOT_REGISTERED, call("enterRoom", "{'scene': 0, 'params': {'sdkAppId': 1, 'userId': 'a', "
                 + "'userSig': 's', 'strRoomId': 'room'}}").getString("msg"));
         // An unknown scene enters nothing.
-        assertNull(call("enterRoom", "{'scene': 9, 'params': {'sdkAppId': 1, 'userId': 'a', 'userSig': 's', 'roomId': 5}}"));
+        assertEquals(110, code(call("enterRoom", "{'scene': 9, 'params': {'sdkAppId': 1, 'userId': 'a', 'userSig': 's', 'roomId': 5}}")));
         assertEquals(1, events.size());
         // Without a role the SDK's default, the anchor, is asked for.
         enter(null, "alice", 5);

@@ -53,12 +53,13 @@ public class VideoTest extends ModuleTestBase {
     @Test
     public void subCloudViewsAreStoppedApartFromTheMainOnes() throws Exception {
         String subCloudId = createSubCloud();
+        call("startRemoteView", "{'userId': 'gus', 'rect': {'x': 5, 'y': 5, 'w': 50, 'h': 50}}");
         call("startRemoteView", "{" + sub(subCloudId) + "'userId': 'erin', 'rect': {'x': 7, 'y': 7, 'w': 70, 'h': 70}}");
         assertTrue(call("stopAllRemoteView", only(subCloudId)).getBoolean("status"));
-        assertEquals(0, videoViews().size());
+        assertEquals(1, videoViews().size());
+        assertPlaced(videoViews().get(0), 5, 5, 50, 50);
         assertTrue(call("stopRemoteView", "{" + sub(subCloudId) + "'userId': 'erin'}").getBoolean("status"));
 
-        call("startRemoteView", "{'userId': 'gus', 'rect': {'x': 5, 'y': 5, 'w': 50, 'h': 50}}");
         call("startRemoteView", "{" + sub(subCloudId) + "'userId': 'gus', 'rect': {'x': 6, 'y': 6, 'w': 60, 'h': 60}}");
         assertTrue(call("stopRemoteView", "{" + sub(subCloudId) + "'userId': 'gus'}").getBoolean("status"));
         assertEquals(1, videoViews().size());
