@@ -492,8 +492,8 @@ public class RYTrtc extends UZModule {
         // createSubCloud, or the lookup returns null and the call throws.
         if (!moduleContext.isNull("subCloudId")) {
             String subCloudId = moduleContext.optString("subCloudId");
-            TRTCCloud subClound = mSubCloudList.get(subCloudId);
-            subClound.exitRoom();
+            TRTCCloud subCloud = mSubCloudList.get(subCloudId);
+            subCloud.exitRoom();
         } else {
             mTRTCCloud.exitRoom();
         }
@@ -523,8 +523,8 @@ public class RYTrtc extends UZModule {
 
         if (!moduleContext.isNull("subCloudId")) {
             String subCloudId = moduleContext.optString("subCloudId");
-            TRTCCloud subClound = mSubCloudList.get(subCloudId);
-            subClound.switchRole(appRole);
+            TRTCCloud subCloud = mSubCloudList.get(subCloudId);
+            subCloud.switchRole(appRole);
         } else {
             mTRTCCloud.switchRole(appRole);
         }
@@ -940,8 +940,8 @@ public class RYTrtc extends UZModule {
             } else {
                 insertViewToCurWindow(subCloudView, param);
             }
-            TRTCCloud subClound = mSubCloudList.get(subCloudId);
-            subClound.startLocalPreview(isFront, subCloudView);
+            TRTCCloud subCloud = mSubCloudList.get(subCloudId);
+            subCloud.startLocalPreview(isFront, subCloudView);
         } else {
             mLocalView = new TXCloudVideoView(context());
             if (!moduleContext.isNull("fixedOn")) {
@@ -969,14 +969,14 @@ public class RYTrtc extends UZModule {
         }
 
         String subCloudId = null;
-        TXCloudVideoView subClioundView = null;
+        TXCloudVideoView subCloudView = null;
 
         // Without subCloudId the main preview view is updated, so startLocalPreview must have
         // created it first.
         if (!moduleContext.isNull("subCloudId")) {
             subCloudId = moduleContext.optString("subCloudId");
 
-            subClioundView = mSubCloudLocalViewList.get(subCloudId);
+            subCloudView = mSubCloudLocalViewList.get(subCloudId);
         }
         // rect is optional. Its values are converted with dipToPix before they reach the layout.
         if (!moduleContext.isNull("rect")) {
@@ -989,7 +989,7 @@ public class RYTrtc extends UZModule {
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(w, h);
             param.setMargins(x, y, 0, 0);
             if (subCloudId != null) {
-                subClioundView.setLayoutParams(param);
+                subCloudView.setLayoutParams(param);
             } else {
                 mLocalView.setLayoutParams(param);
             }
@@ -998,8 +998,8 @@ public class RYTrtc extends UZModule {
         // layout is requested.
         if (moduleContext.optBoolean("isFront", false)) {
             if (subCloudId != null) {
-                subClioundView.bringToFront();
-                subClioundView.requestLayout();
+                subCloudView.bringToFront();
+                subCloudView.requestLayout();
             } else {
                 mLocalView.bringToFront();
                 mLocalView.requestLayout();
@@ -1008,8 +1008,8 @@ public class RYTrtc extends UZModule {
 
         // The SDK is pointed at the same view object again after any resize or restacking.
         if (subCloudId != null) {
-            TRTCCloud subClound = mSubCloudList.get(subCloudId);
-            subClound.updateLocalView(subClioundView);
+            TRTCCloud subCloud = mSubCloudList.get(subCloudId);
+            subCloud.updateLocalView(subCloudView);
         } else {
             mTRTCCloud.updateLocalView(mLocalView);
         }
@@ -1025,9 +1025,9 @@ public class RYTrtc extends UZModule {
         if (!moduleContext.isNull("subCloudId")) {
             String subCloudId = moduleContext.optString("subCloudId");
             TRTCCloud subCloud = mSubCloudList.get(subCloudId);
-            TXCloudVideoView subClendLocalView = mSubCloudLocalViewList.get(subCloudId);
+            TXCloudVideoView subCloudLocalView = mSubCloudLocalViewList.get(subCloudId);
             // The view leaves the window before capture stops.
-            removeViewFromCurWindow(subClendLocalView);
+            removeViewFromCurWindow(subCloudLocalView);
             subCloud.stopLocalPreview();
         } else {
             removeViewFromCurWindow(mLocalView);
@@ -1145,8 +1145,8 @@ public class RYTrtc extends UZModule {
 
         if (!moduleContext.isNull("subCloudId")) {
             String subCloudId = moduleContext.optString("subCloudId");
-            TRTCCloud subClound = mSubCloudList.get(subCloudId);
-            subClound.startRemoteView(userId, appStreamType, remoteView);
+            TRTCCloud subCloud = mSubCloudList.get(subCloudId);
+            subCloud.startRemoteView(userId, appStreamType, remoteView);
         } else {
             mTRTCCloud.startRemoteView(userId, appStreamType, remoteView);
         }
@@ -1207,8 +1207,8 @@ public class RYTrtc extends UZModule {
         int streamType = moduleContext.optInt("streamType", 0);
         int appStreamType = dataModel.hyVideoStreamType(streamType);
         if (subCloudId != null) {
-            TRTCCloud subClound = mSubCloudList.get(subCloudId);
-            subClound.updateRemoteView(userId, appStreamType, remoteView);
+            TRTCCloud subCloud = mSubCloudList.get(subCloudId);
+            subCloud.updateRemoteView(userId, appStreamType, remoteView);
         } else {
             mTRTCCloud.updateRemoteView(userId, appStreamType, remoteView);
         }
@@ -1240,8 +1240,8 @@ public class RYTrtc extends UZModule {
 
         if (!moduleContext.isNull("subCloudId")) {
             String subCloudId = moduleContext.optString("subCloudId");
-            TRTCCloud subClound = mSubCloudList.get(subCloudId);
-            subClound.stopRemoteView(userId, appStreamType);
+            TRTCCloud subCloud = mSubCloudList.get(subCloudId);
+            subCloud.stopRemoteView(userId, appStreamType);
         } else {
             mTRTCCloud.stopRemoteView(userId, appStreamType);
         }
@@ -1270,8 +1270,8 @@ public class RYTrtc extends UZModule {
 
         if (!moduleContext.isNull("subCloudId")) {
             String subCloudId = moduleContext.optString("subCloudId");
-            TRTCCloud subClound = mSubCloudList.get(subCloudId);
-            subClound.stopAllRemoteView();
+            TRTCCloud subCloud = mSubCloudList.get(subCloudId);
+            subCloud.stopAllRemoteView();
             // The sub cloud's views leave the window and its map is dropped.
             removeViewsFromCurWindow(mSubCloudRemoteViewList.remove(subCloudId));
         } else {
@@ -1313,8 +1313,8 @@ public class RYTrtc extends UZModule {
 
         if (!moduleContext.isNull("subCloudId")) {
             String subCloudId = moduleContext.optString("subCloudId");
-            TRTCCloud subClound = mSubCloudList.get(subCloudId);
-            subClound.muteRemoteVideoStream(userId, appStreamType, isMute);
+            TRTCCloud subCloud = mSubCloudList.get(subCloudId);
+            subCloud.muteRemoteVideoStream(userId, appStreamType, isMute);
         } else {
             mTRTCCloud.muteRemoteVideoStream(userId, appStreamType, isMute);
         }
@@ -2177,9 +2177,9 @@ public class RYTrtc extends UZModule {
 
         // The SDK's boolean result becomes the status field. A failed toggle therefore still
         // arrives through success, with status false.
-        Boolean enableCamerToch = mDeviceManager.enableCameraTorch(enable);
+        Boolean torchEnabled = mDeviceManager.enableCameraTorch(enable);
 
-        callbackSucc(moduleContext, enableCamerToch);
+        callbackSucc(moduleContext, torchEnabled);
     }
 
     /**
@@ -2208,10 +2208,10 @@ public class RYTrtc extends UZModule {
             return;
         }
         int route = moduleContext.optInt("route");
-        TXDeviceManager.TXAudioRoute appRuote = dataModel.hyDeviceAudioRoute(route);
+        TXDeviceManager.TXAudioRoute appRoute = dataModel.hyDeviceAudioRoute(route);
 
         // 0 from the SDK means success. Anything else is reported with code 911.
-        int sf = mDeviceManager.setAudioRoute(appRuote);
+        int sf = mDeviceManager.setAudioRoute(appRoute);
 
         if (sf == 0) {
             callbackSucc(moduleContext);
@@ -2360,9 +2360,9 @@ public class RYTrtc extends UZModule {
         }
 
         // The value is read as a double and narrowed to float.
-        float stength = (float) moduleContext.optDouble("strength");
+        float strength = (float) moduleContext.optDouble("strength");
 
-        mBeautyManager.setFilterStrength(stength);
+        mBeautyManager.setFilterStrength(strength);
         callbackSucc(moduleContext);
     }
 
@@ -2397,8 +2397,8 @@ public class RYTrtc extends UZModule {
 
         if (!moduleContext.isNull("subCloudId")) {
             String subCloudId = moduleContext.optString("subCloudId");
-            TRTCCloud subClound = mSubCloudList.get(subCloudId);
-            subClound.setWatermark(bitmap, appStreamType, x, y, width);
+            TRTCCloud subCloud = mSubCloudList.get(subCloudId);
+            subCloud.setWatermark(bitmap, appStreamType, x, y, width);
         } else {
             mTRTCCloud.setWatermark(bitmap, appStreamType, x, y, width);
         }
@@ -2952,28 +2952,28 @@ public class RYTrtc extends UZModule {
         // videoResolution nor videoBitrate, null is passed to the SDK.
         TRTCCloudDef.TRTCVideoEncParam param = null;
         if (!moduleContext.isNull("encParams")) {
-            JSONObject encParms = moduleContext.optJSONObject("encParams");
-            if (!encParms.isNull("videoResolution") || !encParms.isNull("videoBitrate")) {
-                int videoResolution = encParms.optInt("videoResolution");
+            JSONObject encParams = moduleContext.optJSONObject("encParams");
+            if (!encParams.isNull("videoResolution") || !encParams.isNull("videoBitrate")) {
+                int videoResolution = encParams.optInt("videoResolution");
                 int appVideoResolution = dataModel.hyVideoResolution(videoResolution);
 
                 int resMode = 0;
-                if (!encParms.isNull("resMode")) {
-                    resMode = encParms.optInt("resMode");
+                if (!encParams.isNull("resMode")) {
+                    resMode = encParams.optInt("resMode");
                 }
                 int appResMode = dataModel.hyVideoResolutionMode(resMode);
 
                 // Same defaults as setVideoEncoderParam.
                 int videoFps = 15;
-                if (!encParms.isNull("videoFps")) {
-                    videoFps = encParms.optInt("videoFps");
+                if (!encParams.isNull("videoFps")) {
+                    videoFps = encParams.optInt("videoFps");
                 }
-                int videoBitrate = encParms.optInt("videoBitrate");
+                int videoBitrate = encParams.optInt("videoBitrate");
                 int minVideoBitrate = 0;
-                if (!encParms.isNull("minVideoBitrate")) {
-                    minVideoBitrate = encParms.optInt("minVideoBitrate");
+                if (!encParams.isNull("minVideoBitrate")) {
+                    minVideoBitrate = encParams.optInt("minVideoBitrate");
                 }
-                boolean enableAdjustRes = encParms.optBoolean("enableAdjustRes");
+                boolean enableAdjustRes = encParams.optBoolean("enableAdjustRes");
 
                 param = new TRTCCloudDef.TRTCVideoEncParam();
                 param.videoResolution = appVideoResolution;
