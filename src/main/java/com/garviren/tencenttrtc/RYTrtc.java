@@ -169,14 +169,14 @@ public class RYTrtc extends UZModule {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Boolean msg = RYTrtcUtils.getInstance().checkAuth("/app/trtc/auth", param);
-                    Message msgg = new Message();
-                    msgg.obj = msg;
-                    msgg.what = updateCheckAuth;
+                    Boolean authorized = RYTrtcUtils.getInstance().checkAuth("/app/trtc/auth", param);
+                    Message message = new Message();
+                    message.obj = authorized;
+                    message.what = updateCheckAuth;
                     if (onHandlerThread) {
-                        handler.handleMessage(msgg);
+                        handler.handleMessage(message);
                     } else {
-                        handler.sendMessage(msgg);
+                        handler.sendMessage(message);
                     }
                 }
             }).start();
@@ -277,14 +277,14 @@ public class RYTrtc extends UZModule {
 
         // A fresh random UUID is returned to JS. It is the handle removeSubCloudListener expects.
         String listenerId = UUID.randomUUID().toString();
-        RYTrtcListener mSubTrtcListener = new RYTrtcListener();
-        mSubTrtcListener.setCallback(moduleContext);
-        TRTCCloudListener mTrtcListener = mSubTrtcListener.getListener();
-        mSubCloudListenerList.put(listenerId, mSubTrtcListener);
+        RYTrtcListener subTrtcListener = new RYTrtcListener();
+        subTrtcListener.setCallback(moduleContext);
+        TRTCCloudListener listener = subTrtcListener.getListener();
+        mSubCloudListenerList.put(listenerId, subTrtcListener);
         // setListener replaces whatever listener the sub cloud had, so only the most recent
         // registration receives events. Earlier listener ids stay in mSubCloudListenerList until
         // they are removed.
-        subCloud.setListener(mTrtcListener);
+        subCloud.setListener(listener);
 
         JSONObject ret = new JSONObject();
         try {
@@ -382,14 +382,14 @@ public class RYTrtc extends UZModule {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String msg = RYTrtcUtils.getInstance().getUserSig("/app/trtc/getusersig", userId);
-                    Message msgg = new Message();
-                    msgg.obj = msg;
-                    msgg.what = updateGetUserSig;
+                    String fetchedSig = RYTrtcUtils.getInstance().getUserSig("/app/trtc/getusersig", userId);
+                    Message message = new Message();
+                    message.obj = fetchedSig;
+                    message.what = updateGetUserSig;
                     if (onHandlerThread) {
-                        handler.handleMessage(msgg);
+                        handler.handleMessage(message);
                     } else {
-                        handler.sendMessage(msgg);
+                        handler.sendMessage(message);
                     }
                 }
             }).start();
