@@ -457,10 +457,10 @@ public class RYTrtc extends UZModule {
             param.businessInfo = bussInfo;
         }
 
-        // scene is mapped by hyAppScence. A mapped value of -1 is reported as a parameter error
+        // scene is mapped by hyAppScene. A mapped value of -1 is reported as a parameter error
         // here, before any cloud is touched.
         int scene = moduleContext.optInt("scene");
-        int appScene = dataModel.hyAppScence(scene);
+        int appScene = dataModel.hyAppScene(scene);
 
         if (appScene == -1) {
             callbackParam(moduleContext, "scene取值非法");

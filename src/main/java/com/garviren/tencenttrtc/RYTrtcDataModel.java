@@ -103,7 +103,7 @@ public class RYTrtcDataModel {
         return appRole == -1 ? TRTCCloudDef.TRTCRoleAnchor : appRole;
     }
 
-    public int hyAppScence(int scene) {
+    public int hyAppScene(int scene) {
         return pick(APP_SCENES, scene);
     }
 

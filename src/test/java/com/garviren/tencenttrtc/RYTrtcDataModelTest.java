@@ -60,7 +60,7 @@ public class RYTrtcDataModelTest {
         assertMaps(model::hyRole, TRTCRoleAnchor, TRTCRoleAudience);
         assertEquals(TRTCRoleAudience, model.hyRoleType(1));
         assertEquals(TRTCRoleAnchor, model.hyRoleType(7));
-        assertMaps(model::hyAppScence, TRTC_APP_SCENE_VIDEOCALL, TRTC_APP_SCENE_LIVE, TRTC_APP_SCENE_AUDIOCALL,
+        assertMaps(model::hyAppScene, TRTC_APP_SCENE_VIDEOCALL, TRTC_APP_SCENE_LIVE, TRTC_APP_SCENE_AUDIOCALL,
                 TRTC_APP_SCENE_VOICE_CHATROOM);
         assertMaps(model::hyVideoStreamType, TRTC_VIDEO_STREAM_TYPE_BIG, TRTC_VIDEO_STREAM_TYPE_SMALL,
                 TRTC_VIDEO_STREAM_TYPE_SUB);
