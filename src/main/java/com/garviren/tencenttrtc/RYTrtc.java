@@ -1657,7 +1657,7 @@ public class RYTrtc extends UZModule {
 
         // The file name is fixed before the asynchronous call as "snapshot/<random UUID>.png", a
         // relative path handed to dataModel.jsImage.
-        final String path = "snapshot/" + UUID.randomUUID().toString() + ".png";
+        final String path = "snapshot/" + UUID.randomUUID() + ".png";
 
         if (!moduleContext.isNull("subCloudId")) {
             String subCloudId = moduleContext.optString("subCloudId");
@@ -1972,17 +1972,15 @@ public class RYTrtc extends UZModule {
         if (sf == 0) {
             callbackSucc(moduleContext);
         } else {
-            JSONObject ret = new JSONObject();
-            int retCode = sf;
             String msg = "";
-            if (retCode == -3) {
+            if (sf == -3) {
                 msg = "后缀指定的音频格式不支持";
-            } else if (retCode == -2) {
+            } else if (sf == -2) {
                 msg = "文件或目录创建失败";
-            } else if (retCode == -1) {
+            } else if (sf == -1) {
                 msg = "录音已经开始";
             }
-            callbackFail(moduleContext, retCode, msg);
+            callbackFail(moduleContext, sf, msg);
         }
     }
 
@@ -2987,8 +2985,6 @@ public class RYTrtc extends UZModule {
         TRTCCloudDef.TRTCScreenShareParams shareParam = null;
         if (moduleContext.isNull("shareParams")) {
             shareParam = new TRTCCloudDef.TRTCScreenShareParams();
-
-            JSONObject shareParams = moduleContext.optJSONObject("shareParams");
         }
         // streamType defaults to 0.
         int streamType = moduleContext.optInt("streamType", 0);
@@ -3334,10 +3330,10 @@ public class RYTrtc extends UZModule {
     }
 
     static class UtilHandler extends Handler {
-        WeakReference weakReference;
+        WeakReference<Activity> weakReference;
 
         public UtilHandler(Activity activity) {
-            weakReference = new WeakReference(activity);
+            weakReference = new WeakReference<Activity>(activity);
         }
 
         /**
